@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Something the plugin runs on a chest, at once or scheduled.
+ */
+public interface Task {
+	public void run();
+}
