@@ -10,7 +10,6 @@ import input.YMLInputConverter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -124,11 +123,12 @@ public class ChestFiller extends JavaPlugin implements Listener {
 
 	/**
 	 * Keys have the form "world,x,y,z", the same format saveLinks writes. A link whose config name
-	 * matches no loaded config is skipped.
+	 * matches no loaded config, or whose world is not loaded, is skipped.
 	 */
 	public void loadLinks() {
-		for(String loc : this.getConfig().getConfigurationSection("link").getKeys(false)) {
+		if(this.getConfig().getConfigurationSection("link") != null) for(String loc : this.getConfig().getConfigurationSection("link").getKeys(false)) {
 			World w = Bukkit.getWorld(loc.split(",")[0]);
+			if(w == null) continue;
 			Block block = w.getBlockAt(Integer.parseInt(loc.split(",")[1]),Integer.parseInt(loc.split(",")[2]),Integer.parseInt(loc.split(",")[3]));
 			if(block.getState() instanceof InventoryHolder){
 				ChestConfig config = null;
@@ -136,10 +136,10 @@ public class ChestFiller extends JavaPlugin implements Listener {
 				if(config != null) this.getBindings().put(block.getLocation(), config);
 			}
 		}
-		// Any failure while reading autorefill entries ends autorefill loading quietly. Entries
-		// read before the failure are kept.
-		try{
-			for(String loc : this.getConfig().getConfigurationSection("autorefill").getKeys(false)) {
+		// An autorefill entry that fails to load, for example because its world is not loaded, is
+		// skipped quietly. The entries after it are still read.
+		if(this.getConfig().getConfigurationSection("autorefill") != null) for(String loc : this.getConfig().getConfigurationSection("autorefill").getKeys(false)) {
+			try{
 				World w = Bukkit.getWorld(loc.split(",")[0]);
 				Block block = w.getBlockAt(Integer.parseInt(loc.split(",")[1]),Integer.parseInt(loc.split(",")[2]),Integer.parseInt(loc.split(",")[3]));
 				if(block.getState() instanceof InventoryHolder) {
@@ -147,8 +147,8 @@ public class ChestFiller extends JavaPlugin implements Listener {
 					for(Map<String, Object> autorefill : (ArrayList<Map<String,Object>>)this.getConfig().getConfigurationSection("autorefill").get(loc)) itemStacks.add(ItemStack.deserialize(autorefill));
 					this.autoRefills.put(block.getLocation(), itemStacks.toArray(new ItemStack[itemStacks.size()]));
 				}
+			}catch(Exception e){
 			}
-		}catch(Exception e){
 		}
 	}
 
@@ -168,16 +168,15 @@ public class ChestFiller extends JavaPlugin implements Listener {
 		for (int i = 0; i < listOfFiles.length; i++) {
 			File f = listOfFiles[i];
 			// Only the part after the first dot is checked, so "a.yml" is read but "a.b.yml" is
-			// not.
-			if (f.isDirectory() || (!f.getName().split("\\.")[1].equalsIgnoreCase("yml"))) continue;
-			try {
-				InputStream input1 = new FileInputStream(f);
+			// not, nor a name without a dot.
+			if (f.isDirectory() || f.getName().split("\\.").length < 2 || (!f.getName().split("\\.")[1].equalsIgnoreCase("yml"))) continue;
+			try (InputStream input1 = new FileInputStream(f)) {
 				Yaml reader = new Yaml();
 				// The file name is passed in with its extension. Links and getConfig(String)
 				// compare against that full name.
 				YMLInputConverter input = new YMLInputConverter((Map<String, Object>)reader.load(input1), f.getName());
 				this.getChestConfigs().add(new ChestConfig(input));
-			} catch (FileNotFoundException localFileNotFoundException) {
+			} catch (IOException localIOException) {
 			} catch(YAMLException e) {
 				this.getLogger().info("The yml file "+f.getName()+" contains errors: \n"+e.getMessage());
 			}
@@ -353,11 +352,12 @@ public class ChestFiller extends JavaPlugin implements Listener {
 	public void onBlockEvent(BlockPhysicsEvent e){
 		if(this.getAutoRefills().get(e.getBlock().getLocation()) == null) return;
 		Block autoRefillBlock = e.getBlock();
+		ItemStack[] savedItems = this.getAutoRefills().get(autoRefillBlock.getLocation());
 		// If the block changes to something that is not a block, its autorefill entry is dropped.
 		if(!e.getChangedType().isBlock()) this.getAutoRefills().remove(e.getBlock().getLocation());
-		// This refill is also delayed by one tick. It runs even when the entry was just removed
-		// above.
-		new AutoRefillTask(((InventoryHolder)e.getBlock().getState()).getInventory(), ((InventoryHolder)autoRefillBlock.getState()).getInventory().getContents().clone()).runTaskLater(this, 1);
+		// This refill puts the saved items back one tick later. It runs even when the entry was
+		// just removed above, but not when the block no longer holds an inventory.
+		if(autoRefillBlock.getState() instanceof InventoryHolder) new AutoRefillTask(((InventoryHolder)e.getBlock().getState()).getInventory(), savedItems).runTaskLater(this, 1);
 	}
 	
 	public HashMap<Location, ItemStack[]> getAutoRefills(){

@@ -17,7 +17,8 @@ public class TimedTask extends ConfigTask {
 
 	@Override
 	public void run() {
-		// IllegalArgumentException ends the run without rescheduling or unregistering.
+		// IllegalArgumentException ends the run without rescheduling. The task leaves the scheduled
+		// timings and the error is logged.
 		try {
 			//make sure this task is still bound
 			if (this.inv.getHolder() instanceof DoubleChest) {
@@ -49,7 +50,9 @@ public class TimedTask extends ConfigTask {
 			this.plugin.getScheduledTimings().remove(this);
 
 		} catch (IllegalArgumentException e) {
-			//the task just ends
+			//the task ends
+			this.plugin.getScheduledTimings().remove(this);
+			this.plugin.getLogger().info("A timed fill with config "+this.config.getName()+" failed: "+e.getMessage());
 		}
 	}
 }

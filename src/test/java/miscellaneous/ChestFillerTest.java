@@ -68,6 +68,7 @@ public class ChestFillerTest {
 	public void aChestConfigWithErrorsIsLoggedWithEveryMessageAndNotLoaded() throws Exception {
 		config("bad", "time: 0\nrandomness: 5\nitems:\n  a: {id: 1, amount: 1, chance: 0}\n  b: {id: 999, amount: 1, chance: 1}\n");
 		config("good", STONE);
+		Files.writeString(file("ChestConfigs/notes").toPath(), "no dot, not read");
 		String out = run("join alex", "alex /chestfiller link bad", "alex /chestfiller link good");
 		assertTrue(out.contains("The yml file bad.yml contains errors"));
 		assertTrue(out.contains("Invalid time specified"));
@@ -129,18 +130,29 @@ public class ChestFillerTest {
 	}
 
 	@Test
-	public void linksAreReadBackOnReload() throws Exception {
+	public void linksAndAutorefillsAreReadBackOnReloadSkippingThoseThatCannotLoad() throws Exception {
 		config("stone", STONE);
-		String out = run("join alex", "setblock 0 64 0 CHEST", "alex /chestfiller link stone", "click alex 0 64 0", "reload", "tick 20", "show 0 64 0");
+		Files.writeString(file("config.yml").toPath(), "link:\n  nether,0,64,0: stone.yml\nautorefill:\n  nether,2,64,0: []\n"
+				+ "  world,2,64,0: [{type: STONE, amount: 1, damage: 0, name: '', lore: [], enchantments: {}}]\n");
+		String out = run("join alex", "setblock 0 64 0 CHEST", "setblock 2 64 0 CHEST", "reload", "take alex 2 64 0 0", "tick 1", "show 2 64 0",
+				"alex /chestfiller link stone", "click alex 0 64 0", "reload", "tick 20", "show 0 64 0");
 		assertTrue(out.split("ChestFiller enabled!")[2].contains("slot 0: " + STONE_SHOWN));
+		assertTrue(out.split("ChestFiller enabled!")[3].contains("slot 0: " + STONE_SHOWN));
+		Files.writeString(file("config.yml").toPath(), "");
+		assertTrue(run().contains("ChestFiller enabled!"));
 	}
 
 	@Test
-	public void aBlockChangeToANonBlockDropsTheAutorefill() throws Exception {
+	public void aBlockChangePutsTheSavedItemsBackAndAChangeToANonBlockDropsTheAutorefill() throws Exception {
+		config("stone", STONE);
+		config("more", "time: 1\nempty_on_trigger: false\nitems:\n  s: {id: 1, amount: 1, chance: 1}\n");
 		String out = run("join alex", "setblock 0 64 0 CHEST", "setblock 2 64 0 CHEST", "setblock 4 64 0 CHEST",
 				"alex /chestfiller autorefill", "click alex 0 64 0", "alex /chestfiller autorefill", "click alex 2 64 0",
-				"setblock 0 64 0 STONE", "setblock 2 64 0 DIAMOND", "alex /chestfiller autorefill", "click alex 4 64 0");
+				"setblock 0 64 0 STONE", "setblock 2 64 0 DIAMOND", "alex /chestfiller fill stone", "click alex 4 64 0", "alex /chestfiller autorefill",
+				"click alex 4 64 0", "alex /chestfiller fill more", "click alex 4 64 0", "setblock 4 65 0 STONE", "setblock 0 65 0 STONE", "tick 1", "show 4 64 0");
 		String saved = Files.readString(file("config.yml").toPath());
+		assertTrue(out.endsWith("slot 0: " + STONE_SHOWN + "\n[ChestFiller] ChestFiller disabled!\n"));
+		assertFalse(out.contains("Exception"));
 		assertEquals(3, count(out, "Autorefill has been applied!"));
 		assertTrue(saved.contains("world,0,64,0") && saved.contains("world,4,64,0"));
 		assertFalse(saved.contains("world,2,64,0"));

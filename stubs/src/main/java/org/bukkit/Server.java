@@ -113,6 +113,9 @@ public class Server {
 			Material type = Material.valueOf(words[4]);
 			pluginManager.callEvent(new BlockPhysicsEvent(block(words, 1), type));
 			world.setType(block(words, 1).getLocation(), type);
+			// The blocks beside it get a BlockPhysicsEvent with the changed type too.
+			for (int[] d : new int[][] {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}}) pluginManager.callEvent(new BlockPhysicsEvent(
+					world.getBlockAt(Integer.parseInt(words[1]) + d[0], Integer.parseInt(words[2]) + d[1], Integer.parseInt(words[3]) + d[2]), type));
 			return;
 		case "click":
 			pluginManager.callEvent(new PlayerInteractEvent(players.get(words[1]), Action.LEFT_CLICK_BLOCK, block(words, 2)));
