@@ -136,8 +136,9 @@ public class ChestFillerTest {
 				+ "  world,2,64,0: [{type: STONE, amount: 1, damage: 0, name: '', lore: [], enchantments: {}}]\n");
 		String out = run("join alex", "setblock 0 64 0 CHEST", "setblock 2 64 0 CHEST", "reload", "take alex 2 64 0 0", "tick 1", "show 2 64 0",
 				"alex /chestfiller link stone", "click alex 0 64 0", "reload", "tick 20", "show 0 64 0");
-		assertTrue(out.split("ChestFiller enabled!")[2].contains("slot 0: " + STONE_SHOWN));
-		assertTrue(out.split("ChestFiller enabled!")[3].contains("slot 0: " + STONE_SHOWN));
+		String[] runs = out.split("ChestFiller enabled!");
+		assertTrue(runs[2].contains("slot 0: " + STONE_SHOWN));
+		assertTrue(runs[3].contains("slot 0: " + STONE_SHOWN));
 		Files.writeString(file("config.yml").toPath(), "");
 		assertTrue(run().contains("ChestFiller enabled!"));
 	}

@@ -111,11 +111,12 @@ public class Server {
 			return;
 		case "setblock":
 			Material type = Material.valueOf(words[4]);
+			Location at = block(words, 1).getLocation();
 			pluginManager.callEvent(new BlockPhysicsEvent(block(words, 1), type));
-			world.setType(block(words, 1).getLocation(), type);
+			world.setType(at, type);
 			// The blocks beside it get a BlockPhysicsEvent with the changed type too.
-			for (int[] d : new int[][] {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}}) pluginManager.callEvent(new BlockPhysicsEvent(
-					world.getBlockAt(Integer.parseInt(words[1]) + d[0], Integer.parseInt(words[2]) + d[1], Integer.parseInt(words[3]) + d[2]), type));
+			for (int[] d : new int[][] {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}})
+				pluginManager.callEvent(new BlockPhysicsEvent(world.getBlockAt(at.getBlockX() + d[0], at.getBlockY() + d[1], at.getBlockZ() + d[2]), type));
 			return;
 		case "click":
 			pluginManager.callEvent(new PlayerInteractEvent(players.get(words[1]), Action.LEFT_CLICK_BLOCK, block(words, 2)));
