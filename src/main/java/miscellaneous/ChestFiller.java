@@ -170,13 +170,13 @@ public class ChestFiller extends JavaPlugin implements Listener {
 			// Only the part after the first dot is checked, so "a.yml" is read but "a.b.yml" is
 			// not, nor a name without a dot.
 			if (f.isDirectory() || f.getName().split("\\.").length < 2 || (!f.getName().split("\\.")[1].equalsIgnoreCase("yml"))) continue;
-			try (InputStream input1 = new FileInputStream(f)) {
+			try (InputStream stream = new FileInputStream(f)) {
 				Yaml reader = new Yaml();
 				// The file name is passed in with its extension. Links and getConfig(String)
 				// compare against that full name.
-				YMLInputConverter input = new YMLInputConverter((Map<String, Object>)reader.load(input1), f.getName());
+				YMLInputConverter input = new YMLInputConverter((Map<String, Object>)reader.load(stream), f.getName());
 				this.getChestConfigs().add(new ChestConfig(input));
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 			} catch(YAMLException e) {
 				this.getLogger().info("The yml file "+f.getName()+" contains errors: \n"+e.getMessage());
 			}
