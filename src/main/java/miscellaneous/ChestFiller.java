@@ -93,7 +93,7 @@ public class ChestFiller extends JavaPlugin implements Listener {
 			sheduleTimedTask(((InventoryHolder)binding.getKey().getBlock().getState()).getInventory(), binding.getValue());
 		}catch(ClassCastException cce){
 			this.getBindings().remove(binding.getKey());
-		};
+		}
 		try{
 			MetricsLite metrics = new MetricsLite(this);
 			metrics.start();
@@ -415,7 +415,7 @@ public class ChestFiller extends JavaPlugin implements Listener {
 		}else{ 
 			autoRefillBlock = ((BlockState)e.getInventory().getHolder()).getBlock();
 			savedItems = this.getAutoRefills().get(autoRefillBlock.getLocation());
-		};
+		}
 		// The refill runs one tick later because the click event fires before the click changes
 		// the inventory. Refilling then puts the saved contents back over what was taken.
 		if(savedItems != null) new AutoRefillTask(e.getInventory(), savedItems).runTaskLater(this, 1);
